@@ -1,0 +1,9 @@
+// Stands in for the host platform's class.
+package kd.bos.filter;
+
+public class FilterColumn {
+    private final String fieldName;
+
+    public FilterColumn(String fieldName) { this.fieldName = fieldName; }
+    public String getFieldName() { return fieldName; }
+}

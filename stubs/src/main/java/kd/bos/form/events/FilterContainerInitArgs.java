@@ -1,0 +1,9 @@
+// Stands in for the host platform's class.
+package kd.bos.form.events;
+
+public class FilterContainerInitArgs {
+    private final FilterContainerInitEvent filterContainerInitEvent;
+
+    public FilterContainerInitArgs(FilterContainerInitEvent filterContainerInitEvent) { this.filterContainerInitEvent = filterContainerInitEvent; }
+    public FilterContainerInitEvent getFilterContainerInitEvent() { return filterContainerInitEvent; }
+}
