@@ -1,5 +1,6 @@
 // Plays the host platform's part: fills the tables with a small data set, opens the evp_voucher
-// list, links the selected vouchers' bills and opens one of them from the evp_linkbill grid.
+// list, links the selected vouchers' bills and opens one of them from the evp_linkbill grid, then
+// opens an archive batch of the evp_invoice list, follows a source-bill link and tries "new".
 package host;
 
 import java.util.Collections;
@@ -72,8 +73,24 @@ public class Example {
                     row.getString("billtype"), row.getString("billidstring"), row.getString("seqno"));
         }
         ((EntryGrid) dialog.getControl("entryentity")).clickHyperLink("billidstring", 0);
-        BaseShowParameter bill = (BaseShowParameter) dialog.shown.get(0);
-        System.out.printf("row 1 opens %s, id %s, %s, %s under %s%n", bill.getFormId(), bill.getPkId(), bill.getStatus(),
+        printShown("its row 1", dialog);
+
+        FormShowParameter batch = new FormShowParameter();
+        batch.setFormId("evp_invoice_list");
+        batch.setParentFormId("evp_archive");
+        batch.setCustomParam("org", "总部");
+        batch.setCustomParam("archivebatchcode", "B1");
+        ListView invoices = (ListView) FormView.open(batch);
+        System.out.println("evp_invoice list of archive batch B1:");
+        invoices.rows.forEach(row -> System.out.printf("  %s | %s | %s%n", row.get("id"), row.getString("directbillno"), row.getString("directbilltype")));
+        invoices.clickHyperLink("directbillno", 11L);
+        printShown("directbillno of 11", invoices);
+        System.out.println("new on the evp_voucher list: " + (list.invokeOperation("new", null) ? "goes on" : list.errors));
+    }
+
+    private static void printShown(String link, FormView view) {
+        BaseShowParameter bill = (BaseShowParameter) view.shown.get(0);
+        System.out.printf("%s opens %s, id %s, %s, %s under %s%n", link, bill.getFormId(), bill.getPkId(), bill.getStatus(),
                 bill.getOpenStyle().getShowType(), bill.getParentFormId());
     }
 }
