@@ -61,6 +61,10 @@ public class FormView {
     /** Opens the form whose id the metadata knows, or returns null. */
     public static FormView open(FormShowParameter parameter) {
         String id = parameter.getFormId();
+        List<String> pluginClasses = meta(id, "plugins");
+        if (pluginClasses.isEmpty()) {
+            return null;
+        }
         List<String> entity = meta(id, "entity");
         FormView view = entity.isEmpty() ? new FormView()
                 : new ListView(entity.get(0), meta(id, "billformid").get(0), meta(id, "filters"));
@@ -68,7 +72,7 @@ public class FormView {
         view.items = meta(id, "items");
         meta(id, "grids").forEach(k -> view.controls.put(k, new EntryGrid(k, view.model)));
         meta(id, "texts").forEach(k -> view.controls.put(k, new TextEdit(k)));
-        for (String className : meta(id, "plugins")) {
+        for (String className : pluginClasses) {
             try {
                 AbstractFormPlugin plugin = (AbstractFormPlugin) Class.forName(className).getDeclaredConstructor().newInstance();
                 plugin.setView(view);
@@ -76,9 +80,6 @@ public class FormView {
             } catch (ReflectiveOperationException e) {
                 throw new KDException(e.toString());
             }
-        }
-        if (view.plugins.isEmpty()) {
-            return null;
         }
         EventObject e = new EventObject(view);
         view.plugins.forEach(p -> p.registerListener(e));
