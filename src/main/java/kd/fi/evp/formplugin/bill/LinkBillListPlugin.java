@@ -135,6 +135,10 @@ public class LinkBillListPlugin extends AbstractFormPlugin implements HyperLinkC
         // The grid stores the display name, so it is translated back to the entity number used as
         // both the query entity and the form id.
         String billtype = numbermap.get(this.getModel().getValue("billtype", count));
+        // A row without a known bill type, or whose bill is gone, opens nothing.
+        if (billtype == null) {
+            return;
+        }
         List<QFilter> qfilters = new ArrayList<>(3);
         qfilters.add(new QFilter("billid", "=", billidString));
         qfilters.add(new QFilter("seqno", "=", seqno));
@@ -142,6 +146,9 @@ public class LinkBillListPlugin extends AbstractFormPlugin implements HyperLinkC
         // skipped.
         qfilters.add(new QFilter("isdelete", "=", "0"));
         DynamicObject dynamicObject = QueryServiceHelper.queryOne(billtype, "id", qfilters.toArray(new QFilter[0]));
+        if (dynamicObject == null) {
+            return;
+        }
         BaseShowParameter parameter = new BaseShowParameter();
         parameter.setPkId(dynamicObject.getLong("id"));
         parameter.setFormId(billtype);

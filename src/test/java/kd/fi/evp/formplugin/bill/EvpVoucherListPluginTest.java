@@ -79,4 +79,14 @@ class EvpVoucherListPluginTest {
         ((TextEdit) another.getControl("billidstring")).clickButton();
         assertTrue(another.closed);
     }
+
+    @Test
+    void gridHyperLinkOpensNothingForALinklessRowOrADeletedBill() {
+        FormView dialog = linkBills(3L).opened.get(0);
+        ((EntryGrid) dialog.getControl("entryentity")).clickHyperLink("voucherno", 0);
+        QueryServiceHelper.TABLES.get("evp_invoice").get(0).set("isdelete", "1");
+        FormView deleted = linkBills(1L).opened.get(0);
+        ((EntryGrid) deleted.getControl("entryentity")).clickHyperLink("voucherno", 0);
+        assertTrue(dialog.shown.isEmpty() && deleted.shown.isEmpty());
+    }
 }
