@@ -3,10 +3,8 @@ package kd.bos.form.events;
 
 public class HyperLinkClickArgs {
     private final HyperLinkClickEvent hyperLinkClickEvent;
-    private boolean cancel;
 
     public HyperLinkClickArgs(HyperLinkClickEvent hyperLinkClickEvent) { this.hyperLinkClickEvent = hyperLinkClickEvent; }
     public HyperLinkClickEvent getHyperLinkClickEvent() { return hyperLinkClickEvent; }
-    public boolean isCancel() { return cancel; }
-    public void setCancel(boolean cancel) { this.cancel = cancel; }
+    public void setCancel(boolean cancel) {}
 }
