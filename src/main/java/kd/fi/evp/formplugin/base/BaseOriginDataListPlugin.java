@@ -109,8 +109,8 @@ public class BaseOriginDataListPlugin extends AbstractListPlugin {
     @Override
     public void filterContainerInit(FilterContainerInitArgs args) {
         List<FilterColumn> listFilterColumns = args.getFilterContainerInitEvent().getCommonFilterColumns();
-        FormShowParameter FormShowParameter = getView().getFormShowParameter();
-        Map<String, Object> paramMap = FormShowParameter.getCustomParams();
+        FormShowParameter formShowParameter = getView().getFormShowParameter();
+        Map<String, Object> paramMap = formShowParameter.getCustomParams();
         Iterator<FilterColumn> filterColumns = listFilterColumns.iterator();
         // On the first call, the org filter default is taken from the custom parameters; on any
         // later call, those parameters are cleared instead, so they shape the list only once.
@@ -133,7 +133,7 @@ public class BaseOriginDataListPlugin extends AbstractListPlugin {
         }else{
             // Clearing the shared custom-parameter map also stops setFilter from adding the
             // archivebatchcode condition on later queries.
-            FormShowParameter.getCustomParams().clear();
+            formShowParameter.getCustomParams().clear();
         }
 
         // The flag is written after the branch above, so the very first call still sees a blank
@@ -225,9 +225,9 @@ public class BaseOriginDataListPlugin extends AbstractListPlugin {
                 }catch (KDException e) {
                     // The format placeholder receives the unresolved bill type so the user sees
                     // which type is missing.
-                    String string = String.format(ResManager.loadKDString("关联单据类型：%s 不存在。", "BaseOriginDataListPlugin_0",
+                    String message = String.format(ResManager.loadKDString("关联单据类型：%s 不存在。", "BaseOriginDataListPlugin_0",
                             "fi-evp-formplugin"), billtype);
-                    this.getView().showErrorNotification(string);
+                    this.getView().showErrorNotification(message);
                     return;
                 }
                 break;
@@ -250,8 +250,8 @@ public class BaseOriginDataListPlugin extends AbstractListPlugin {
     @Override
     public void setFilter(SetFilterEvent e) {
         super.setFilter(e);
-        FormShowParameter FormShowParameter = this.getView().getFormShowParameter();
-        Map<String, Object> paramMap = FormShowParameter.getCustomParams();
+        FormShowParameter formShowParameter = this.getView().getFormShowParameter();
+        Map<String, Object> paramMap = formShowParameter.getCustomParams();
         List<QFilter> qFilters = e.getQFilters();
         // Restricts the list to one archive batch while the opening parameters still hold
         // archivebatchcode; once filterContainerInit clears them, this condition is no longer
