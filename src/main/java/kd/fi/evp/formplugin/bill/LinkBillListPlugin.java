@@ -69,10 +69,10 @@ public class LinkBillListPlugin extends AbstractFormPlugin implements HyperLinkC
         super.afterBindData(e);
         FormShowParameter parameter = this.getView().getFormShowParameter();
         String params = (String)parameter.getCustomParam("params");
-        ShowData(params);
+        showData(params);
     }
 
-    private void ShowData(String params) {
+    private void showData(String params) {
         // A missing or empty parameter leaves the grid untouched.
         if (StringUtils.isEmpty(params)) {
             return;
@@ -122,9 +122,9 @@ public class LinkBillListPlugin extends AbstractFormPlugin implements HyperLinkC
         hyperLinkClickEvent.getFieldName();
         // The current row index selects which entry's bill id, sequence number and type drive the
         // lookup.
-        int count = this.getModel().getEntryCurrentRowIndex(ENTITYNAME);
-        String billidString = (String) this.getModel().getValue("billidstring", count);
-        String seqno = (String) this.getModel().getValue("seqno", count);
+        int rowIndex = this.getModel().getEntryCurrentRowIndex(ENTITYNAME);
+        String billidString = (String) this.getModel().getValue("billidstring", rowIndex);
+        String seqno = (String) this.getModel().getValue("seqno", rowIndex);
         Map<String, String> numbermap = new HashMap<>(16);
         DynamicObjectCollection typedyns = QueryServiceHelper.query("evp_elevouchertype", "number, name", null);
         for (DynamicObject dynamicObject : typedyns) {
@@ -134,7 +134,7 @@ public class LinkBillListPlugin extends AbstractFormPlugin implements HyperLinkC
         }
         // The grid stores the display name, so it is translated back to the entity number used as
         // both the query entity and the form id.
-        String billtype = numbermap.get(this.getModel().getValue("billtype", count));
+        String billtype = numbermap.get(this.getModel().getValue("billtype", rowIndex));
         // A row without a known bill type, or whose bill is gone, opens nothing.
         if (billtype == null) {
             return;
