@@ -119,7 +119,6 @@ public class LinkBillListPlugin extends AbstractFormPlugin implements HyperLinkC
 
     @Override
     public void hyperLinkClick(HyperLinkClickEvent hyperLinkClickEvent) {
-        hyperLinkClickEvent.getFieldName();
         // The current row index selects which entry's bill id, sequence number and type drive the
         // lookup.
         int rowIndex = this.getModel().getEntryCurrentRowIndex(ENTITYNAME);
@@ -130,7 +129,7 @@ public class LinkBillListPlugin extends AbstractFormPlugin implements HyperLinkC
         for (DynamicObject dynamicObject : typedyns) {
             // Maps type display name to type number; if two types share a name, the one read last
             // wins.
-            numbermap.put((dynamicObject.getString("name")), dynamicObject.getString("number"));
+            numbermap.put(dynamicObject.getString("name"), dynamicObject.getString("number"));
         }
         // The grid stores the display name, so it is translated back to the entity number used as
         // both the query entity and the form id.
