@@ -58,7 +58,7 @@ public class EvpVoucherListPlugin extends AbstractListPlugin {
                     //map<voucherid, dyn>
                     Map<String, DynamicObject> dynMap = dyns.stream().collect(Collectors.toMap(dyn -> dyn.getString("billid") , dyn -> dyn));
                     List<VoucherBilllinkVo> params = new ArrayList<>(16);
-                    Set<String> enableVids = new HashSet<>(16);
+                    Set<String> linkedVids = new HashSet<>(16);
                     //数据包id对name
                     Map<String, String> namemap = EVoucherModel.getNameMap();
                     // Every table name in TICKETTYPEMAP is queried, so adding a ticket type there
@@ -69,10 +69,10 @@ public class EvpVoucherListPlugin extends AbstractListPlugin {
                     // The same two filters are reused for every table: non-deleted rows linked to
                     // any of the selected vouchers.
                     qFilters.add(new QFilter("voucherid", "in", dynMap.keySet()));
-                    for (String string : tables) {
+                    for (String table : tables) {
                         // The algo key is made unique per table, rows are ordered by id, and a top
                         // of -1 returns all rows; try-with-resources closes each DataSet.
-                        try (DataSet dataset = QueryServiceHelper.queryDataSet(this.getClass().getName() + "_" + string, string, "id,voucherid,billid,seqno", qFilters.toArray(new QFilter[0]), "id", -1)){
+                        try (DataSet dataset = QueryServiceHelper.queryDataSet(this.getClass().getName() + "_" + table, table, "id,voucherid,billid,seqno", qFilters.toArray(new QFilter[0]), "id", -1)){
                             for(Row row : dataset) {
                                 DynamicObject voucherDyn = dynMap.get(row.getString("voucherid"));
                                 if(voucherDyn == null) {
@@ -88,19 +88,19 @@ public class EvpVoucherListPlugin extends AbstractListPlugin {
                                     // The bill type is stored as its display name from getNameMap,
                                     // not the table name; LinkBillListPlugin maps it back through
                                     // evp_elevouchertype names.
-                                    voucherBilllinkVo.setBilltype(namemap.get(string));
+                                    voucherBilllinkVo.setBilltype(namemap.get(table));
                                     voucherBilllinkVo.setBillidstring(row.getString("billid"));
                                     voucherBilllinkVo.setSeqno(row.getString("seqno"));
                                     params.add(voucherBilllinkVo);
                                     // Records that this voucher has at least one link, so it is
                                     // not given a blank entry below.
-                                    enableVids.add(voucherid);
+                                    linkedVids.add(voucherid);
                                 }
                             }
                         }
                     }
                     // Leaves only vouchers with no linked rows in any table.
-                    dyns.removeIf(dyn -> enableVids.contains(dyn.getString("billid")));
+                    dyns.removeIf(dyn -> linkedVids.contains(dyn.getString("billid")));
                     if (dyns.size() > 0 ) {
                         for(DynamicObject dyn : dyns) {
                             String voucherid = dyn.getString("billid");
